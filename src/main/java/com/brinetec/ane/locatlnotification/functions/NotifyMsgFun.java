@@ -94,26 +94,26 @@ public class NotifyMsgFun implements FREFunction {
             switch (intervalType) {
                 case 1:
                     // one minute
-                    intervalMillis = (long) (60 * 1000);
+                    intervalMillis = 60 * 1000;
                     alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, time, intervalMillis, intent);
                     Log.i(TAG, "alarmManager, intervalType:" + intervalType + " intervalMillis:" + intervalMillis + " time:" + time);
                     break;
                 case 2:
                     // one hour
-                    intervalMillis = (long) (60 * 60 * 1000);
+                    intervalMillis = 60 * 60 * 1000;
                     alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, time, intervalMillis, intent);
                     Log.i(TAG, "alarmManager, intervalType:" + intervalType + " intervalMillis:" + intervalMillis + " time:" + time);
                     break;
                 case 3:
                     // one day
-                    intervalMillis = (long) (60 * 60 * 1000 * 24);
+                    intervalMillis = 60 * 60 * 1000 * 24;
                     alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, time, intervalMillis, intent);
                     Log.i(TAG, "alarmManager, intervalType:" + intervalType + " intervalMillis:" + intervalMillis + " time:" + time);
                     break;
                 // 7 days is 604,800,000 ms, which still fits in an int.
                 case 4:
                     // one week
-                    intervalMillis = (long) (60 * 60 * 1000 * 24 * 7);
+                    intervalMillis = 60 * 60 * 1000 * 24 * 7;
                     alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, time, intervalMillis, intent);
                     Log.i(TAG, "alarmManager, intervalType:" + intervalType + " intervalMillis:" + intervalMillis + " time:" + time);
                     break;
@@ -122,13 +122,13 @@ public class NotifyMsgFun implements FREFunction {
                 // (31,536,000,000 ms).
                 case 5:
                     // one month
-                    intervalMillis = (long) (60L * 60 * 1000 * 24 * 30);
+                    intervalMillis = 60L * 60 * 1000 * 24 * 30;
                     alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, time, intervalMillis, intent);
                     Log.i(TAG, "alarmManager, intervalType:" + intervalType + " intervalMillis:" + intervalMillis + " time:" + time);
                     break;
                 case 6:
                     // one year
-                    intervalMillis = (long) (60L * 60 * 1000 * 24 * 365);
+                    intervalMillis = 60L * 60 * 1000 * 24 * 365;
                     alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, time, intervalMillis, intent);
                     Log.i(TAG, "alarmManager, intervalType:" + intervalType + " intervalMillis:" + intervalMillis + " time:" + time);
                     break;
