@@ -54,7 +54,6 @@ public class AlarmService extends Service{
         try {
             Log.i(TAG,"iconId="+iconId+" title="+alarmTitle+" content="+alarmContent+" appEntry="+appEntry);
             Log.i(TAG," onStartCommand");
-            getApplicationContext();
             mManager = (NotificationManager)getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             Log.i(TAG,"get AlarmManager");
             
