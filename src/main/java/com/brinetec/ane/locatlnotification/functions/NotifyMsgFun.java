@@ -78,7 +78,7 @@ public class NotifyMsgFun implements FREFunction {
             /**
              * 处理Intent
              * */
-            PendingIntent intent = PendingIntent.getBroadcast(activity, count++, myIntent, count++);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, count++, myIntent, count++);
             /**
              * 获取Alarm管理器，控制启动的事件和间隔
              * */
@@ -95,26 +95,26 @@ public class NotifyMsgFun implements FREFunction {
                 case 1:
                     // one minute
                     intervalMillis = 60 * 1000;
-                    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, time, intervalMillis, intent);
+                    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, time, intervalMillis, pendingIntent);
                     Log.i(TAG, "alarmManager, intervalType:" + intervalType + " intervalMillis:" + intervalMillis + " time:" + time);
                     break;
                 case 2:
                     // one hour
                     intervalMillis = 60 * 60 * 1000;
-                    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, time, intervalMillis, intent);
+                    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, time, intervalMillis, pendingIntent);
                     Log.i(TAG, "alarmManager, intervalType:" + intervalType + " intervalMillis:" + intervalMillis + " time:" + time);
                     break;
                 case 3:
                     // one day
                     intervalMillis = 60 * 60 * 1000 * 24;
-                    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, time, intervalMillis, intent);
+                    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, time, intervalMillis, pendingIntent);
                     Log.i(TAG, "alarmManager, intervalType:" + intervalType + " intervalMillis:" + intervalMillis + " time:" + time);
                     break;
                 // 7 days is 604,800,000 ms, which still fits in an int.
                 case 4:
                     // one week
                     intervalMillis = 60 * 60 * 1000 * 24 * 7;
-                    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, time, intervalMillis, intent);
+                    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, time, intervalMillis, pendingIntent);
                     Log.i(TAG, "alarmManager, intervalType:" + intervalType + " intervalMillis:" + intervalMillis + " time:" + time);
                     break;
                 // 30 days is 2,592,000,000 ms, which exceeds the int maximum of 2,147,483,647. The
@@ -123,18 +123,18 @@ public class NotifyMsgFun implements FREFunction {
                 case 5:
                     // one month
                     intervalMillis = 60L * 60 * 1000 * 24 * 30;
-                    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, time, intervalMillis, intent);
+                    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, time, intervalMillis, pendingIntent);
                     Log.i(TAG, "alarmManager, intervalType:" + intervalType + " intervalMillis:" + intervalMillis + " time:" + time);
                     break;
                 case 6:
                     // one year
                     intervalMillis = 60L * 60 * 1000 * 24 * 365;
-                    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, time, intervalMillis, intent);
+                    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, time, intervalMillis, pendingIntent);
                     Log.i(TAG, "alarmManager, intervalType:" + intervalType + " intervalMillis:" + intervalMillis + " time:" + time);
                     break;
                 default:
                     // fire only once
-                    alarmManager.set(AlarmManager.RTC_WAKEUP, time, intent);
+                    alarmManager.set(AlarmManager.RTC_WAKEUP, time, pendingIntent);
                     Log.i(TAG, "alarmManager, intervalType:" + intervalType + " time:" + time);
                     break;
             }
