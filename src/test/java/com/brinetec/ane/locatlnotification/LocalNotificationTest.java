@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
+import com.brinetec.ane.locatlnotification.functions.NotifyMsgFun;
 import com.brinetec.ane.locatlnotification.util.AlarmService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +58,22 @@ public class LocalNotificationTest {
     }
 
     @Test
+    public void anAlarmSetAfterTheProcessRestartsKeepsTheEarlierOne() throws Exception {
+        // A new process loads NotifyMsgFun afresh, with its counter at 0.
+        Field count = NotifyMsgFun.class.getDeclaredField("count");
+        count.setAccessible(true);
+        count.setInt(null, 0);
+        Activity activity = notifyMsg(TIME, 0, "Take a break");
+        count.setInt(null, 0);
+        notifyMsg("1893459600000", 0, "Stretch");
+        List<ScheduledAlarm> scheduled = alarms(activity).getScheduledAlarms();
+        assertEquals(2, scheduled.size());
+        assertEquals("Take a break",
+                shadowOf(scheduled.get(0).operation).getSavedIntent().getStringExtra("alarmContent"));
+        assertEquals("Stretch", shadowOf(scheduled.get(1).operation).getSavedIntent().getStringExtra("alarmContent"));
+    }
+
+    @Test
     public void aTimeThatIsNotANumberSchedulesNothing() {
         assertNull(alarms(notifyMsg("tomorrow", 0, "Take a break")).peekNextScheduledAlarm());
     }
@@ -72,7 +90,9 @@ public class LocalNotificationTest {
     public void theServicePostsANotificationThatOpensTheApp() {
         Activity activity = notifyMsg(TIME, 0, "Take a break");
         Intent started = fire(activity, alarms(activity).peekNextScheduledAlarm());
-        Robolectric.buildService(AlarmService.class, started).create().startCommand(0, 1);
+        AlarmService service =
+                Robolectric.buildService(AlarmService.class, started).create().startCommand(0, 1).get();
+        assertTrue(shadowOf(service).isStoppedBySelf());
         List<Notification> posted = shadowOf(HostExample.notifications(activity)).getAllNotifications();
         assertEquals(1, posted.size());
         Notification notification = posted.get(0);

@@ -5,6 +5,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.adobe.fre.FREContext;
@@ -78,7 +79,12 @@ public class NotifyMsgFun implements FREFunction {
             /**
              * 处理Intent
              * */
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, count++, myIntent, count++);
+            // Each alarm gets its own request code, kept in preferences: a restarted process that
+            // reused a pending alarm's code would get that alarm's PendingIntent back and replace it.
+            SharedPreferences preferences = activity.getSharedPreferences(TAG, Context.MODE_PRIVATE);
+            count = preferences.getInt("count", count);
+            preferences.edit().putInt("count", count + 1).commit();
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, count++, myIntent, 0);
             /**
              * 获取Alarm管理器，控制启动的事件和间隔
              * */

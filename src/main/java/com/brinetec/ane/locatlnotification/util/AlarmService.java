@@ -69,7 +69,7 @@ public class AlarmService extends Service{
 
 	        myIntent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 	        PendingIntent pendingNotificationIntent = PendingIntent.getActivity(getApplicationContext(), count++,
-	        		myIntent, count++);
+	        		myIntent, 0);
 
 	 
 	        notification.setLatestEventInfo(getApplicationContext(), alarmTitle,
@@ -83,8 +83,9 @@ public class AlarmService extends Service{
 			Log.e(TAG, "onStartCommand fail!", e);
 		}
 		
-		// If the process is killed before this command finishes, the system restarts the service
-		// and delivers the same intent again.
+		// The service stops once this command is done. If the process is killed before that, the
+		// system restarts the service and delivers the same intent again.
+		stopSelf(startId);
 		return Service.START_REDELIVER_INTENT;
 	}
 	
